@@ -1,0 +1,52 @@
+package com.talviren.ttzc.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.talviren.ttzc.R
+import com.talviren.ttzc.jcvideoplayer_lib.JCMediaManager
+import com.talviren.ttzc.jcvideoplayer_lib.JCUserAction
+import com.talviren.ttzc.jcvideoplayer_lib.JCVideoPlayer
+import com.talviren.ttzc.jcvideoplayer_lib.JCVideoPlayerStandard
+import com.talviren.ttzc.jcvideoplayer_lib.MyUserActionStandard
+
+class PlayVideoActivity : AppCompatActivity() {
+    companion object {
+        /**
+         * These extra keys must match the ones read in onCreate.
+         */
+        fun start(context: Context, videoUrl: String, videoName: String) {
+            context.startActivity(Intent(context, PlayVideoActivity::class.java).apply {
+                putExtra("videoUrl", videoUrl)
+                putExtra("videoName", videoName)
+            })
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_play_video)
+        // Both values are null if the activity is started without these extras.
+        val videoUrl = intent.getStringExtra("videoUrl")
+        val videoName = intent.getStringExtra("videoName")
+        JCVideoPlayer.setJcUserAction(MyUserActionStandard() as JCUserAction)
+        (findViewById(R.id.jcVideo) as JCVideoPlayerStandard).setUp(videoUrl, 0, videoName)
+        (findViewById(R.id.tvTitle007) as TextView).text = videoName
+        (findViewById(R.id.ivBack007) as ImageView).setOnClickListener { finish() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val mediaPlayer = JCMediaManager.instance().mediaPlayer
+        // Stop and release run only while the shared player is playing. A paused or finished
+        // player is left as it is.
+        if (mediaPlayer.isPlaying) {
+            JCMediaManager.instance().mediaPlayer.stop()
+            JCMediaManager.instance().mediaPlayer.release()
+        }
+    }
+}
