@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.talviren.ttzc.R
-import com.talviren.ttzc.jcvideoplayer_lib.JCMediaManager
-import com.talviren.ttzc.jcvideoplayer_lib.JCUserAction
-import com.talviren.ttzc.jcvideoplayer_lib.JCVideoPlayer
-import com.talviren.ttzc.jcvideoplayer_lib.JCVideoPlayerStandard
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager
+import fm.jiecao.jcvideoplayer_lib.JCUserAction
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard
 import com.talviren.ttzc.jcvideoplayer_lib.MyUserActionStandard
 
 class PlayVideoActivity : AppCompatActivity() {

@@ -102,7 +102,7 @@ class XingQuFragment : BaseFragment() {
         // Network work runs on an I/O thread and callbacks on the main thread, so views can be
         // touched. The subscription is disposed on DESTROY, so late responses never reach a
         // destroyed view.
-        MyHttpHelper.getMApi().getHttpData(url).compose(RxSchedulers.io_main()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(object : MyBaseObserver<ResponseBody>() {
+        MyHttpHelper.mApi.getHttpData(url).compose(RxSchedulers.io_main()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(object : MyBaseObserver<ResponseBody>() {
             override fun onHandlerSuccess(value: ResponseBody?) {
                 // The body can be read only once.
                 val res = value!!.string()

@@ -1,0 +1,3 @@
+package com.talviren.ttzc.entity.toggle
+
+class XingQuTabBean(val id: Int, val title: String)

@@ -1,0 +1,3 @@
+package com.talviren.ttzc.entity.toggle
+
+class ZiXunDetails(val title: String, val thumb: String, val content: String)

@@ -1,0 +1,3 @@
+package com.talviren.ttzc.entity.toggle
+
+class ZiXunLab(val catid: String, val catname: String)

@@ -1,0 +1,3 @@
+package com.talviren.ttzc.entity.toggle
+
+class ZiXunList(val itemid: String, val title: String, val introduce: String, val thumb: String?)

@@ -1,0 +1,57 @@
+package com.talviren.ttzc.fragment
+
+import android.support.v4.app.Fragment
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.trello.rxlifecycle2.android.FragmentEvent
+import com.talviren.commonlib.http.RxSchedulers
+import com.talviren.ttzc.R
+import com.talviren.ttzc.adapter.AdapterOfXq
+import com.talviren.ttzc.adapter.SpacesItemDecoration
+import com.talviren.ttzc.entity.toggle.XingQuDetails
+import com.talviren.ttzc.http.MyBaseObserver
+import com.talviren.ttzc.http.MyHttpHelper
+import kotlinx.android.synthetic.main.fragment_zixun_content.*
+import okhttp3.ResponseBody
+
+/**
+ * One interest group's videos.
+ */
+class XingQuFragConetnt : LazyLoadFragment() {
+    var mId = 0
+    private val data: MutableList<XingQuDetails> = ArrayList()
+
+    override fun setContentView(): Int = R.layout.fragment_zixun_content
+
+    override fun intView(view: View?) {
+        // The list has no pull to refresh.
+        swipeRefreshLayout.isEnabled = false
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.addItemDecoration(SpacesItemDecoration(10))
+        recyclerView.adapter = AdapterOfXq(data)
+    }
+
+    override fun lazyLoad() {
+        MyHttpHelper.mApi.getHttpData("http://app.example/api/content/videos?id=$mId")
+                .compose(RxSchedulers.io_main())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(object : MyBaseObserver<ResponseBody>() {
+                    override fun onHandlerSuccess(value: ResponseBody?) {
+                        Gson().fromJson<List<XingQuDetails>>(value!!.string(), object : TypeToken<List<XingQuDetails>>() {}.type)?.let {
+                            data.addAll(it)
+                            recyclerView.adapter!!.notifyDataSetChanged()
+                        }
+                    }
+                })
+    }
+
+    companion object {
+        fun newInstance(id: Int): Fragment {
+            val fragment = XingQuFragConetnt()
+            fragment.mId = id
+            return fragment
+        }
+    }
+}
