@@ -4,6 +4,7 @@ package com.chad.library.adapter.base
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 /**
@@ -14,7 +15,7 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder>(private val layoutResId: 
         RecyclerView.Adapter<K>() {
 
     fun interface OnItemClickListener {
-        fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: android.view.View, position: Int)
+        fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
     }
 
     fun interface RequestLoadMoreListener {
