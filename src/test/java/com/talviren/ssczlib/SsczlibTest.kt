@@ -11,6 +11,7 @@ import com.talviren.ssczlib.utils.update.UpdateLoggingInterceptor
 import com.talviren.standin.StandInServer
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SsczlibTest {
@@ -50,6 +52,8 @@ class SsczlibTest {
         val logs = ShadowLog.getLogsForTag("UpdateLoggingInterceptor").map { it.msg }
         assertTrue(logs.contains("\t│ Request{method= GET, url=http://app.example/api/content/groups?id=2}"))
         assertTrue(logs.any { it.contains("\"title\":\"手工\"") })
+        val png = Request.Builder().url("http://img.example/img/news.png").build()
+        client.newCall(png).execute().use { assertArrayEquals(File("stubs/server/img/news.png").readBytes(), it.body()!!.bytes()) }
 
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)

@@ -55,6 +55,6 @@ class DetailsAndVideoTest {
         player.prepare()
         player.start()
         controller.pause().stop().destroy()
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        waitFor { shadowOf(player).state == ShadowMediaPlayer.State.END }
     }
 }

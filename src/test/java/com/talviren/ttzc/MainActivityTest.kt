@@ -1,5 +1,7 @@
 package com.talviren.ttzc
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
@@ -10,30 +12,40 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
+import com.chad.library.adapter.base.BaseViewHolder
 import com.talviren.commonlib.base.BaseFragment
 import com.talviren.standin.StandInServer
 import com.talviren.ttzc.activity.MainActivity
 import com.talviren.ttzc.activity.PlayVideoActivity
 import com.talviren.ttzc.activity.ZiXunDetailsActivity
+import com.talviren.ttzc.fragment.XingQuFragConetnt
+import com.talviren.ttzc.fragment.XingQuFragment
 import com.talviren.ttzc.fragment.ZiXunFragConetnt
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import java.net.ServerSocket
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
     fun launch() {
         StandInServer.port
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
     }
 
     private fun showTab(position: Int): Fragment {
@@ -66,6 +78,36 @@ class MainActivityTest {
             assertEquals(listOf(tab.toString()), tabScreens().filter { !it.isHidden }.map { it.tag })
         }
         assertEquals(4, tabScreens().size)
+    }
+
+    @Test
+    fun aRecreatedScreenShowsOneTabAndKeepsTheNewsCategories() {
+        val news = showTab(3)
+        waitFor { news.tabTitles() == listOf("养老政策", "健康养生") }
+        activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("0"), tabScreens().filter { !it.isHidden }.map { it.tag })
+        assertEquals(2, tabScreens().size)
+        val pages = activity.supportFragmentManager.findFragmentByTag("3")!!.childFragmentManager.fragments
+        assertEquals(listOf("1", "2"), pages.map { (it as ZiXunFragConetnt).mId })
+    }
+
+    @Test
+    fun aResponseAfterTheScreenLostItsViewLeavesItAlone() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.trampoline() }
+        try {
+            for (screen in listOf(XingQuFragment(), ZiXunFragConetnt.newInstance("1"), XingQuFragConetnt.newInstance(21))) {
+                activity.supportFragmentManager.beginTransaction().add(R.id.frameLayout, screen).commitNow()
+                activity.supportFragmentManager.beginTransaction().detach(screen).commitNow()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertEquals(listOf<Throwable>(), errors)
     }
 
     @Test
@@ -124,12 +166,20 @@ class MainActivityTest {
         val page = news.childFragmentManager.fragments.first { it.userVisibleHint } as ZiXunFragConetnt
         assertEquals(10, page.data.size)
 
+        val holder = list.findViewHolderForAdapterPosition(0) as BaseViewHolder
+        val image = holder.getView<ImageView>(R.id.ivImg)
+        image.setImageDrawable(ColorDrawable(Color.RED))
+        page.adapter.onBindViewHolder(holder, 3)
+        assertFalse(image.drawable is ColorDrawable)
+
         list.scrollToPosition(9)
         waitFor { page.data.size == 11 }
         list.scrollToPosition(10)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(2, page.page)
 
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
         val swipe = page.find<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipe.isRefreshing = true
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
@@ -137,11 +187,18 @@ class MainActivityTest {
         waitFor { !swipe.isRefreshing }
         assertEquals(10, page.data.size)
 
-        list.scrollToPosition(0)
-        shadowOf(Looper.getMainLooper()).idle()
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ZiXunDetailsActivity::class.java.name, started.component!!.className)
         assertEquals("101", started.getStringExtra("itemid"))
+
+        // The refresh let load-more ask again; a failed ask stops and keeps the page to ask again.
+        val port = System.getProperty("http.proxyPort")
+        System.setProperty("http.proxyPort", ServerSocket(0).use { it.localPort }.toString())
+        list.scrollToPosition(9)
+        waitFor { ShadowLog.getLogsForTag("MyBaseObserver").isNotEmpty() }
+        System.setProperty("http.proxyPort", port)
+        assertEquals(1, page.page)
+        assertFalse(page.adapter.isLoading)
     }
 }

@@ -25,6 +25,11 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After a recreation the system has restored the tab screens: use them, and the one shown.
+        if (savedInstanceState != null) {
+            fragmentList = fragmentList.mapIndexed { i, f -> supportFragmentManager.findFragmentByTag("$i") as BaseFragment? ?: f }
+            showTag = fragmentList.indexOfFirst { it.isAdded && !it.isHidden }.toString()
+        }
         setContentView(R.layout.activity_main)
         showFragment(0)
         // 底部导航

@@ -41,12 +41,8 @@ class PlayVideoActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val mediaPlayer = JCMediaManager.instance().mediaPlayer
-        // Stop and release run only while the shared player is playing. A paused or finished
-        // player is left as it is.
-        if (mediaPlayer.isPlaying) {
-            JCMediaManager.instance().mediaPlayer.stop()
-            JCMediaManager.instance().mediaPlayer.release()
-        }
+        // The shared player is released whether playing, paused or finished, on its own thread,
+        // which makes a new one for the next video.
+        JCMediaManager.instance().releaseMediaPlayer()
     }
 }

@@ -16,10 +16,13 @@ class AdapterOfZiXun(data: List<ZiXunList>)
     : BaseQuickAdapter<ZiXunList, BaseViewHolder>(R.layout.item_zixun, data) {
     override fun convert(helper: BaseViewHolder?, item: ZiXunList?) {
         var ivImg=helper!!.getView<ImageView>(R.id.ivImg)
-        // Rows with a null thumb skip the Glide call entirely.
+        // Rows with a null thumb cancel the recycled view's load and show the placeholder.
         if (item!!.thumb!=null) {
             val ro = RequestOptions().placeholder(R.mipmap.zhengce)
             Glide.with(mContext).load(item.thumb).apply(ro).into(ivImg)
+        } else {
+            Glide.with(mContext).clear(ivImg)
+            ivImg.setImageResource(R.mipmap.zhengce)
         }
         helper.setText(R.id.tvContent,item.introduce)
         helper.setText(R.id.tvTitle,item.title)

@@ -29,7 +29,7 @@ class DianDaFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         MyHttpHelper.mApi.getHttpData("http://app.example/api/content/groups?id=1")
                 .compose(RxSchedulers.io_main())
-                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(object : MyBaseObserver<ResponseBody>() {
                     override fun onHandlerSuccess(value: ResponseBody?) {
                         val groups: List<XingQuTabBean>? = Gson().fromJson(value!!.string(), XingQuTabListType().getType())

@@ -1,5 +1,6 @@
 package com.talviren.ttzc.fragment
 
+import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -20,7 +21,8 @@ import okhttp3.ResponseBody
  * One interest group's videos.
  */
 class XingQuFragConetnt : LazyLoadFragment() {
-    var mId = 0
+    /** The group id, kept in the arguments so that it outlives a recreation. */
+    val mId get() = arguments!!.getInt("mId")
     private val data: MutableList<XingQuDetails> = ArrayList()
 
     override fun setContentView(): Int = R.layout.fragment_zixun_content
@@ -41,7 +43,8 @@ class XingQuFragConetnt : LazyLoadFragment() {
                     override fun onHandlerSuccess(value: ResponseBody?) {
                         Gson().fromJson<List<XingQuDetails>>(value!!.string(), object : TypeToken<List<XingQuDetails>>() {}.type)?.let {
                             data.addAll(it)
-                            recyclerView.adapter!!.notifyDataSetChanged()
+                            // A page whose view is gone shows the rows when its view returns.
+                            if (view != null) recyclerView.adapter!!.notifyDataSetChanged()
                         }
                     }
                 })
@@ -50,7 +53,7 @@ class XingQuFragConetnt : LazyLoadFragment() {
     companion object {
         fun newInstance(id: Int): Fragment {
             val fragment = XingQuFragConetnt()
-            fragment.mId = id
+            fragment.arguments = Bundle().apply { putInt("mId", id) }
             return fragment
         }
     }

@@ -100,9 +100,9 @@ class XingQuFragment : BaseFragment() {
     private fun getHttpData() {
         val url = "http://app.example/api/content/groups?id=2"
         // Network work runs on an I/O thread and callbacks on the main thread, so views can be
-        // touched. The subscription is disposed on DESTROY, so late responses never reach a
-        // destroyed view.
-        MyHttpHelper.mApi.getHttpData(url).compose(RxSchedulers.io_main()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(object : MyBaseObserver<ResponseBody>() {
+        // touched. The subscription is disposed on DESTROY_VIEW, so late responses never reach a
+        // destroyed view; a new view loads again in onViewCreated.
+        MyHttpHelper.mApi.getHttpData(url).compose(RxSchedulers.io_main()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(object : MyBaseObserver<ResponseBody>() {
             override fun onHandlerSuccess(value: ResponseBody?) {
                 // The body can be read only once.
                 val res = value!!.string()

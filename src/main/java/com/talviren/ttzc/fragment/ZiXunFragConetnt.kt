@@ -1,5 +1,6 @@
 package com.talviren.ttzc.fragment
 
+import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
@@ -8,6 +9,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.trello.rxlifecycle2.android.FragmentEvent
 import com.talviren.ttzc.R
 import com.talviren.ttzc.activity.ZiXunDetailsActivity
 import com.talviren.ttzc.adapter.AdapterOfZiXun
@@ -51,9 +53,10 @@ class ZiXunFragConetnt : LazyLoadFragment(){
         getHttpData()
     }
     /**
-     * This is the category id, set by newInstance, and it is sent with every page request.
+     * This is the category id, kept in the arguments by newInstance so that it outlives a
+     * recreation, and it is sent with every page request.
      */
-    var mId = ""
+    val mId: String get() = arguments?.getString("mId") ?: ""
     var page = 1
     val data: MutableList<ZiXunList> = ArrayList()
     lateinit var adapter: AdapterOfZiXun
@@ -62,6 +65,7 @@ class ZiXunFragConetnt : LazyLoadFragment(){
         MyHttpHelper.mApi.getZiXunList(url,mId,page)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(object : MyBaseObserver<ResponseBody>(){
                     override fun onHandlerSuccess(t: ResponseBody?) {
                         val res = t!!.string()
@@ -74,17 +78,29 @@ class ZiXunFragConetnt : LazyLoadFragment(){
                             }
                         }
                     }
+                    override fun onError(e: Throwable) {
+                        // The failed page is asked again on retry.
+                        if(adapter.isLoading) {
+                            page--
+                            adapter.loadMoreFail()
+                        }
+                        super.onError(e)
+                    }
                     override fun onFinal() {
                         super.onFinal()
+                        // A load-more that brought no rows was the last page.
+                        if(adapter.isLoading) adapter.loadMoreEnd()
                         // The refresh spinner is cleared here rather than in updateUi, so
-                        // responses that never reach updateUi also stop it.
-                        if(swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing = false
+                        // responses that never reach updateUi also stop it. A response after the
+                        // view is gone has no spinner to clear.
+                        if(view != null && swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing = false
                     }
                 })
     }
 
     private fun updateUi( xingQuDetails: List<ZiXunList>?) {
-        if(adapter.isLoading) adapter.loadMoreComplete()
+        // Page 1 also re-enables load-more that an earlier last page switched off.
+        if(adapter.isLoading || page == 1) adapter.loadMoreComplete()
         // A batch of fewer than 10 items is taken as the last page, and load-more is switched off.
         if(xingQuDetails!!.size<10) adapter.loadMoreEnd()
         // Page 1 means a first load or a pull-to-refresh, so the old rows are dropped and the list
@@ -98,7 +114,7 @@ class ZiXunFragConetnt : LazyLoadFragment(){
 
         fun newInstance(id: String): Fragment {
             val xingQuFragConetnt = ZiXunFragConetnt()
-            xingQuFragConetnt.mId = id
+            xingQuFragConetnt.arguments = Bundle().apply { putString("mId", id) }
             return xingQuFragConetnt
         }
     }

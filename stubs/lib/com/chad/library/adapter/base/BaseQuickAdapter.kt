@@ -9,7 +9,7 @@ import android.view.ViewGroup
 
 /**
  * Rows of layoutResId over data, bound by convert. With a load-more listener, showing the last row
- * asks for more, unless a load is running or loadMoreEnd said there is no more.
+ * asks for more, unless a load is running or loadMoreEnd said there is no more, until loadMoreComplete.
  */
 abstract class BaseQuickAdapter<T, K : BaseViewHolder>(private val layoutResId: Int, private val data: List<T>) :
         RecyclerView.Adapter<K>() {
@@ -44,6 +44,12 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder>(private val layoutResId: 
     }
 
     fun loadMoreComplete() {
+        isLoading = false
+        loadMoreEnd = false
+    }
+
+    /** This stand-in has no retry row: the next showing of the last row asks again. */
+    fun loadMoreFail() {
         isLoading = false
     }
 

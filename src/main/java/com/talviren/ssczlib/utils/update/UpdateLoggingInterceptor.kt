@@ -39,12 +39,12 @@ class UpdateLoggingInterceptor : Interceptor {
         logv(this, "\t│ Received response for in ${(t2 - t1) / 1e6}ms", false)
 
         val mediaType = response.body()!!.contentType()
-        // string() reads and closes the body, so the response is rebuilt below from the same text
-        // and media type. Returning the original would hand callers a consumed body. A null body
-        // throws here.
-        val content = response.body()!!.string()
+        // bytes() reads and closes the body, so the response is rebuilt below from the same bytes
+        // and media type, which keeps a binary download intact. Returning the original would hand
+        // callers a consumed body. A null body throws here.
+        val content = response.body()!!.bytes()
         if (content.isNotEmpty()) {
-            logv(this, "\t│ ${content.replace("\n", "")}", false)
+            logv(this, "\t│ ${String(content, mediaType?.charset() ?: Charsets.UTF_8).replace("\n", "")}", false)
         }
 
         logv(this, "\t└" + "─" * 120, false)

@@ -126,7 +126,8 @@ class ChangeNetEnvActivity : BaseActivity() {
         tvMessage.setText("正在检查线路")
 
 
-        Observable.fromIterable(mDataList)
+        // A copy, since a refresh refills mDataList on the main thread while this runs.
+        Observable.fromIterable(mDataList.toList())
                 .doOnNext { bean ->
 
                     loge(Thread.currentThread().name + "    -----------")
@@ -142,6 +143,7 @@ class ChangeNetEnvActivity : BaseActivity() {
 
                 }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe({ bean ->
                     mAdapter.notifyDataSetChanged()
                     if (!bean.isOnError) {
