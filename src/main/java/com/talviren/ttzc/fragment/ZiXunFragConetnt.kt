@@ -98,24 +98,24 @@ class ZiXunFragConetnt : LazyLoadFragment(){
                 })
     }
 
-    private fun updateUi( xingQuDetails: List<ZiXunList>?) {
+    private fun updateUi( ziXunLists: List<ZiXunList>?) {
         // Page 1 also re-enables load-more that an earlier last page switched off.
         if(adapter.isLoading || page == 1) adapter.loadMoreComplete()
         // A batch of fewer than 10 items is taken as the last page, and load-more is switched off.
-        if(xingQuDetails!!.size<10) adapter.loadMoreEnd()
+        if(ziXunLists!!.size<10) adapter.loadMoreEnd()
         // Page 1 means a first load or a pull-to-refresh, so the old rows are dropped and the list
         // is replaced; later pages are appended.
         if(page==1) data.clear()
-        data.addAll(xingQuDetails)
+        data.addAll(ziXunLists)
         adapter.notifyDataSetChanged()
     }
 
     companion object {
 
         fun newInstance(id: String): Fragment {
-            val xingQuFragConetnt = ZiXunFragConetnt()
-            xingQuFragConetnt.arguments = Bundle().apply { putString("mId", id) }
-            return xingQuFragConetnt
+            val fragment = ZiXunFragConetnt()
+            fragment.arguments = Bundle().apply { putString("mId", id) }
+            return fragment
         }
     }
 

@@ -27,12 +27,12 @@ class ZiXunFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getLabs_2()
+        getLabs()
     }
 
 
 
-    private fun getLabs_2() {
+    private fun getLabs() {
         val url = "http://api.yuneb.com/api/app.interface.php?siteid=46445"
         MyHttpHelper.mApi.getZiXunLab(url)
                 .compose(RxSchedulers.io_main())
