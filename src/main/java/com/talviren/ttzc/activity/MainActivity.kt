@@ -38,8 +38,8 @@ class MainActivity : BaseActivity() {
                 .addItem(BottomNavigationItem(R.mipmap.nav_xingqu, "兴趣培养").setActiveColorResource(R.color.nav_bg_color))
                 .addItem(BottomNavigationItem(R.mipmap.yuan, "养老苑").setActiveColorResource(R.color.nav_bg_color))
                 .addItem(BottomNavigationItem(R.mipmap.nav_zixun, "养老资讯").setActiveColorResource(R.color.nav_bg_color))
-                .setMode(2)
-                .setBackgroundStyle(2)
+                .setMode(BottomNavigationBar.MODE_SHIFTING)
+                .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_RIPPLE)
                 .initialise()
         (findViewById(R.id.bottomNavigationBar) as BottomNavigationBar).setTabSelectedListener(object : BottomNavigationBar.OnTabSelectedListener {
             override fun onTabSelected(position: Int) {
