@@ -33,7 +33,7 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         showFragment(0)
         // 底部导航
-        (findViewById(R.id.bottomNavigationBar) as BottomNavigationBar)
+        findViewById<BottomNavigationBar>(R.id.bottomNavigationBar)
                 .addItem(BottomNavigationItem(R.mipmap.nav_xueyuan, "老年学院").setActiveColorResource(R.color.nav_bg_color))
                 .addItem(BottomNavigationItem(R.mipmap.nav_xingqu, "兴趣培养").setActiveColorResource(R.color.nav_bg_color))
                 .addItem(BottomNavigationItem(R.mipmap.yuan, "养老苑").setActiveColorResource(R.color.nav_bg_color))
@@ -41,7 +41,7 @@ class MainActivity : BaseActivity() {
                 .setMode(BottomNavigationBar.MODE_SHIFTING)
                 .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_RIPPLE)
                 .initialise()
-        (findViewById(R.id.bottomNavigationBar) as BottomNavigationBar).setTabSelectedListener(object : BottomNavigationBar.OnTabSelectedListener {
+        findViewById<BottomNavigationBar>(R.id.bottomNavigationBar).setTabSelectedListener(object : BottomNavigationBar.OnTabSelectedListener {
             override fun onTabSelected(position: Int) {
                 showFragment(position)
             }

@@ -9,7 +9,6 @@ import android.widget.TextView
 
 import com.talviren.ttzc.R
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager
-import fm.jiecao.jcvideoplayer_lib.JCUserAction
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard
 import com.talviren.ttzc.jcvideoplayer_lib.MyUserActionStandard
@@ -33,10 +32,10 @@ class PlayVideoActivity : AppCompatActivity() {
         // Both values are null if the activity is started without these extras.
         val videoUrl = intent.getStringExtra("videoUrl")
         val videoName = intent.getStringExtra("videoName")
-        JCVideoPlayer.setJcUserAction(MyUserActionStandard() as JCUserAction)
-        (findViewById(R.id.jcVideo) as JCVideoPlayerStandard).setUp(videoUrl, 0, videoName)
-        (findViewById(R.id.tvTitle007) as TextView).text = videoName
-        (findViewById(R.id.ivBack007) as ImageView).setOnClickListener { finish() }
+        JCVideoPlayer.setJcUserAction(MyUserActionStandard())
+        findViewById<JCVideoPlayerStandard>(R.id.jcVideo).setUp(videoUrl, 0, videoName)
+        findViewById<TextView>(R.id.tvTitle007).text = videoName
+        findViewById<ImageView>(R.id.ivBack007).setOnClickListener { finish() }
     }
 
     override fun onDestroy() {
