@@ -33,7 +33,7 @@ class PlayVideoActivity : AppCompatActivity() {
         val videoUrl = intent.getStringExtra("videoUrl")
         val videoName = intent.getStringExtra("videoName")
         JCVideoPlayer.setJcUserAction(MyUserActionStandard())
-        findViewById<JCVideoPlayerStandard>(R.id.jcVideo).setUp(videoUrl, 0, videoName)
+        findViewById<JCVideoPlayerStandard>(R.id.jcVideo).setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, videoName)
         findViewById<TextView>(R.id.tvTitle007).text = videoName
         findViewById<ImageView>(R.id.ivBack007).setOnClickListener { finish() }
     }
