@@ -34,9 +34,6 @@ class AdapterOfZiXun(data: List<ZiXunList>)
      */
     fun stampToDate(s:String):String {
         var simpleDateFormat=SimpleDateFormat("yyyy-MM-dd")
-        var long=s.toLong()
-        var date=Date(long)
-        var res = simpleDateFormat.format(date)
-        return res
+        return simpleDateFormat.format(Date(s.toLong()))
     }
 }

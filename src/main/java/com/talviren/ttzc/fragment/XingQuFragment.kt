@@ -131,8 +131,7 @@ class XingQuFragment : BaseFragment() {
         titles.forEach {
             val id = titlesAndId.get(it)
             // Every title was put into titlesAndId by getTabTitles, so the lookup finds an id.
-            val xingQuFragConetnt = XingQuFragConetnt.newInstance(id!!)
-            fragments.add(xingQuFragConetnt)
+            fragments.add(XingQuFragConetnt.newInstance(id!!))
         }
         val viewPager = requireView().findViewById<ViewPager>(R.id.viewpager)
         // Pages are nested in this fragment, so they use childFragmentManager.

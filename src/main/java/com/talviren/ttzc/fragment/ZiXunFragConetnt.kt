@@ -27,8 +27,7 @@ class ZiXunFragConetnt : LazyLoadFragment(){
     override fun setContentView(): Int = R.layout.fragment_zixun_content
 
     override fun intView(view: View?) {
-        val layoutManager =  LinearLayoutManager(context)
-        recyclerView.setLayoutManager(layoutManager)
+        recyclerView.setLayoutManager(LinearLayoutManager(context))
         recyclerView.addItemDecoration(SpacesItemDecoration(10))
         adapter = AdapterOfZiXun(data)
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {

@@ -24,11 +24,10 @@ class BettingRecordAdapter(context: Context, dataList: List<BettingRecordResp.Be
         holder.setTvText(R.id.tvOdds, t.rate)   //赔率
         holder.setTvText(R.id.tvIsGold, t.hit)  //中奖状态
         holder.setTvText(R.id.tvGoldMoney, t.hit_money) //中奖金额
-        var rt = t.rt
 
-        // Only the last space-separated piece of rt is shown as the bet time, so "a b" shows "b".
+        // Only the last space-separated piece of t.rt is shown as the bet time, so "a b" shows "b".
         // Without a space the whole string is shown, and split never returns an empty list.
-        val split = rt.split(" ")
+        val split = t.rt.split(" ")
 
         holder.setTvText(R.id.tvTime,split[split.size -1]) //投注时间
     }
