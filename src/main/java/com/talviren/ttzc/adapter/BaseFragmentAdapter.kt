@@ -20,11 +20,11 @@ class BaseFragmentAdapter(fm: FragmentManager,fragmentList:MutableList<Fragment>
             fragmentList = ArrayList()
         }
         // Appends to the same list the caller passed in, so the caller's list changes too.
-        fragmentList!!.add(fragment)
+        fragmentList.add(fragment)
     }
-    override fun getItem(position:Int)  = if (isEmpty()) null else fragmentList!![position]
+    override fun getItem(position:Int)  = if (isEmpty()) null else fragmentList[position]
 
-    override  fun getCount() = if (isEmpty()) 0 else fragmentList!!.size
+    override  fun getCount() = if (isEmpty()) 0 else fragmentList.size
 
     fun isEmpty() =fragmentList == null
 

@@ -86,7 +86,7 @@ class ChangeNetEnvActivity : BaseActivity() {
                     if (toggleResource.code == 1111) {
 
                         val gson = Gson()
-                        val domainLinks = CompanyUtils.toggle2Json(toggleResource!!.data, DomainLinks::class.java)
+                        val domainLinks = CompanyUtils.toggle2Json(toggleResource.data, DomainLinks::class.java)
                         val lines = gson.fromJson<List<Link>>(domainLinks.getLine(), object : TypeToken<List<Link>>() {
 
                         }.type)
